@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.classes.SystemSession;
+
 public class SettingsActivity extends DashBoardActivity {
 
 	TextView txt_versionname, txt_version_code, ipaddress, apiname,

@@ -26,7 +26,7 @@ import com.custom.baselibrary.Commons;
 import com.custom.baselibrary.CustomText;
 import com.custom.baselibrary.DashBoardActivity;
 import com.custom.baselibrary.LoginInfo;
-import com.custom.baselibrary.SystemSession;
+import com.common.classes.SystemSession;
 import com.custom.baselibrary.WSPSAPI;
 
 import java.util.ArrayList;

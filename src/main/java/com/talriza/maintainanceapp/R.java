@@ -239,6 +239,7 @@ public final class R {
         public static final int btn_Submit_test = 0x7f0b00ac;
         public static final int btn_TO_Date_Picker = 0x7f0b0050;
         public static final int btn_camera = 0x7f0b002f;
+        public static final int btn_delivered = 0x7f0b00fc;
         public static final int btn_ok = 0x7f0b001b;
         public static final int btn_previuous_test = 0x7f0b0035;
         public static final int btn_regular_breakdown = 0x7f0b005b;
@@ -544,6 +545,7 @@ public final class R {
         public static final int voice_note_error = 0x7f050006;
         public static final int voice_note_start = 0x7f050007;
         public static final int voice_note_stop = 0x7f050008;
+        public static final int men_alert = 0x7f050009;
     }
     public static final class string {
         public static final int app_name = 0x7f060000;

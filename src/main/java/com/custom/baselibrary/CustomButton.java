@@ -1,0 +1,15 @@
+package com.custom.baselibrary;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class CustomButton extends Button {
+	public CustomButton(Context context) {
+		super(context);
+	}
+
+	public CustomButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
