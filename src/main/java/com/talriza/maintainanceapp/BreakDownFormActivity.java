@@ -49,8 +49,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 	private Commons common;
 	ConnectionDetector cd;
 
-	ArrayList<String> mLstWorkStation = new ArrayList<String>(), mLstProductPartNo = new ArrayList<String>(),
-			mLstOprDesc = new ArrayList<String>(), mLstBreakDownReaon = new ArrayList<String>(), mLstShift = new ArrayList<String>();
+	ArrayList<String> mLstShift = new ArrayList<String>();
 	JSONArray ljsnArryGetOutputItemsFromBoM = new JSONArray(), ljsnArryGetToolOprFromItem = new JSONArray();
 
 	String lStWrokStation = "", lStrShift = "", lStrBBreakDownReason = "", OprCode = "", lStrImage = "";
@@ -87,10 +86,6 @@ public class BreakDownFormActivity extends DashBoardActivity {
 		mLstShift.add("Second Shift");
 		mLstShift.add("Third Shift");
 		spn_Shift.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstShift));
-		spn_store.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstWorkStation));
-		spn_partno.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstProductPartNo));
-		spn_Operation.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstOprDesc));
-		spn_breakdown_reason.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstBreakDownReaon));
 
 		if (cd.isConnectingToInternet()) {
 			new GetList("GetWorkStationsTM", new String[] { "pIntParentId" }, new Object[] { 190 }).execute();
@@ -102,7 +97,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_store.setError(null);
-				lStWrokStation = mLstWorkStation.get(pos);
+				lStWrokStation = spn_store.getText().toString().trim();
 				ProductId = 0;
 				OprCode = "";
 				spn_partno.setText("");
@@ -116,7 +111,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_partno.setError(null);
 				try {
-					JSONObject lJsnDetails = ljsnArryGetOutputItemsFromBoM.getJSONObject(pos);
+					JSONObject lJsnDetails = findRow(ljsnArryGetOutputItemsFromBoM, "ProductPartNo", spn_partno.getText().toString().trim());
 					StoreId = lJsnDetails.getInt("StoreId");
 					ProductId = lJsnDetails.getInt("ProductId");
 					txt_partdesc.setText(lJsnDetails.getString("ProductDesc"));
@@ -134,7 +129,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_Operation.setError(null);
 				try {
-					JSONObject lJsnDetails = ljsnArryGetToolOprFromItem.getJSONObject(pos);
+					JSONObject lJsnDetails = findRow(ljsnArryGetToolOprFromItem, "OprDesc", spn_Operation.getText().toString().trim());
 					OprCode = lJsnDetails.getString("OprCode");
 					ToolId = lJsnDetails.getInt("ToolId");
 					txt_toolcode.setText(lJsnDetails.getString("ToolCode"));
@@ -151,7 +146,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_Shift.setError(null);
-				lStrShift = mLstShift.get(pos);
+				lStrShift = spn_Shift.getText().toString().trim();
 			}
 		});
 
@@ -159,7 +154,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_breakdown_reason.setError(null);
-				lStrBBreakDownReason = mLstBreakDownReaon.get(pos);
+				lStrBBreakDownReason = spn_breakdown_reason.getText().toString().trim();
 				lyt_bdkreason.setVisibility(lStrBBreakDownReason.equalsIgnoreCase("Other") ? View.VISIBLE : View.GONE);
 			}
 		});
@@ -268,28 +263,36 @@ public class BreakDownFormActivity extends DashBoardActivity {
 		@Override
 		protected void onPostExecute(JSONArray rows) {
 			closeProgressDialog();
-			ArrayList<String> lLst;
-			String lStrKey;
+			cCtrlAutoTextView lView = spn_breakdown_reason;
+			String lStrKey = "NatureOfBD";
 			if (mStrMethod.equals("GetWorkStationsTM")) {
-				lLst = mLstWorkStation;
+				lView = spn_store;
 				lStrKey = "WorkStation";
 			} else if (mStrMethod.equals("GetOutputItemsFromBoM")) {
 				ljsnArryGetOutputItemsFromBoM = rows;
-				lLst = mLstProductPartNo;
+				lView = spn_partno;
 				lStrKey = "ProductPartNo";
 			} else if (mStrMethod.equals("GetToolOprFromItem")) {
 				ljsnArryGetToolOprFromItem = rows;
-				lLst = mLstOprDesc;
+				lView = spn_Operation;
 				lStrKey = "OprDesc";
-			} else {
-				lLst = mLstBreakDownReaon;
-				lStrKey = "NatureOfBD";
 			}
-			lLst.clear();
+			ArrayList<String> lLst = new ArrayList<String>();
 			for (int i = 0; i < rows.length(); i++) {
 				lLst.add(rows.optJSONObject(i).optString(lStrKey));
 			}
+			lView.setAdapter(new ArrayAdapter<String>(BreakDownFormActivity.this, android.R.layout.simple_spinner_dropdown_item, lLst));
 		}
+	}
+
+	/** The row whose key holds the picked text. */
+	static JSONObject findRow(JSONArray rows, String key, String text) {
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.optJSONObject(i).optString(key).equalsIgnoreCase(text)) {
+				return rows.optJSONObject(i);
+			}
+		}
+		return new JSONObject();
 	}
 
 	private class InsertToolMemo extends AsyncTask<Void, Void, Void> {

@@ -46,8 +46,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 	private Commons common;
 	ConnectionDetector cd;
 
-	ArrayList<String> mLstCCDesc = new ArrayList<String>(), mLstSubCCDesc = new ArrayList<String>(),
-			mLstBreakDownReaon = new ArrayList<String>(), mLstShift = new ArrayList<String>();
+	ArrayList<String> mLstShift = new ArrayList<String>();
 	JSONArray ljsnArryCostCenter = new JSONArray(), ljsnArrySubCostCenter = new JSONArray();
 
 	String lStrShift = "", lStrBBreakDownReason = "", lStrImage = "";
@@ -81,9 +80,6 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 		mLstShift.add("Second Shift");
 		mLstShift.add("Third Shift");
 		spn_Shift.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstShift));
-		spn_costcenter.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstCCDesc));
-		spn_subcostcenter.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstSubCCDesc));
-		spn_breakdown_reason.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mLstBreakDownReaon));
 
 		if (cd.isConnectingToInternet()) {
 			new GetList("GetCostCenters", new String[] { "pStrSiteCode" }, new Object[] { LoginInfo.gStrSiteCode }).execute();
@@ -95,7 +91,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_costcenter.setError(null);
-				IntCostCenter = ljsnArryCostCenter.optJSONObject(pos).optInt("PKId");
+				IntCostCenter = BreakDownFormActivity.findRow(ljsnArryCostCenter, "CCDesc", spn_costcenter.getText().toString().trim()).optInt("PKId");
 				IntSubCC = 0;
 				spn_subcostcenter.setText("");
 				new GetList("GetSubCostCenters", new String[] { "pIntCostCenterID", "pStrSiteCode" },
@@ -109,8 +105,9 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_subcostcenter.setError(null);
-				IntSubCC = ljsnArrySubCostCenter.optJSONObject(pos).optInt("SubCostCenterId");
-				IntEMPID = ljsnArrySubCostCenter.optJSONObject(pos).optInt("EmpCode");
+				JSONObject lJsnDetails = BreakDownFormActivity.findRow(ljsnArrySubCostCenter, "CCDesc", spn_subcostcenter.getText().toString().trim());
+				IntSubCC = lJsnDetails.optInt("SubCostCenterId");
+				IntEMPID = lJsnDetails.optInt("EmpCode");
 			}
 		});
 
@@ -118,7 +115,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_Shift.setError(null);
-				lStrShift = mLstShift.get(pos);
+				lStrShift = spn_Shift.getText().toString().trim();
 			}
 		});
 
@@ -126,7 +123,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				spn_breakdown_reason.setError(null);
-				lStrBBreakDownReason = mLstBreakDownReaon.get(pos);
+				lStrBBreakDownReason = spn_breakdown_reason.getText().toString().trim();
 				lyt_bdkreason.setVisibility(lStrBBreakDownReason.equalsIgnoreCase("Other") ? View.VISIBLE : View.GONE);
 			}
 		});
@@ -240,21 +237,22 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 		@Override
 		protected void onPostExecute(JSONArray rows) {
 			closeProgressDialog();
-			ArrayList<String> lLst = mLstBreakDownReaon;
+			cCtrlAutoTextView lView = spn_breakdown_reason;
 			String lStrKey = "NatureOfBD";
 			if (mStrMethod.equals("GetCostCenters")) {
 				ljsnArryCostCenter = rows;
-				lLst = mLstCCDesc;
+				lView = spn_costcenter;
 				lStrKey = "CCDesc";
 			} else if (mStrMethod.equals("GetSubCostCenters")) {
 				ljsnArrySubCostCenter = rows;
-				lLst = mLstSubCCDesc;
+				lView = spn_subcostcenter;
 				lStrKey = "CCDesc";
 			}
-			lLst.clear();
+			ArrayList<String> lLst = new ArrayList<String>();
 			for (int i = 0; i < rows.length(); i++) {
 				lLst.add(rows.optJSONObject(i).optString(lStrKey));
 			}
+			lView.setAdapter(new ArrayAdapter<String>(CostCenterComplaintActivity.this, android.R.layout.simple_spinner_dropdown_item, lLst));
 		}
 	}
 
