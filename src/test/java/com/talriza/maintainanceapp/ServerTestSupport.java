@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.custom.baselibrary.GlVars;
 import com.custom.baselibrary.LoginInfo;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
@@ -93,6 +96,18 @@ public abstract class ServerTestSupport {
 			}
 		}
 		return -1;
+	}
+
+	/** Taps OK (or Yes) on the dialog shown last. */
+	protected static void confirmLatestDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the list row as a tap would, and returns the screen it starts. */
+	protected static Intent openRow(Activity activity, ListView list, int position, Class<?> expected) {
+		list.performItemClick(null, position, position);
+		return nextStarted(activity, expected);
 	}
 
 	protected static Intent nextStarted(Activity activity, Class<?> expected) {
