@@ -79,12 +79,6 @@ public class ListViewAdapter extends BaseAdapter {
         String test = worldpopulationlist.get(position).getMachineCode();
         Log.d("Debug Response", test);
 
-        // Listen for ListView Item Click
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-            }
-        });
         return view;
     }
  

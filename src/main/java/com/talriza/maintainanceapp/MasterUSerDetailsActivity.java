@@ -219,6 +219,11 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 		spn_WActionPlan.setAdapter(AdapterWActionPlan);
 
 		isInternetPresent = cd.isConnectingToInternet();
+		if (isInternetPresent) {
+			new GetWorkCarriedOut().execute();
+		} else {
+			showAlertDialog(MasterUSerDetailsActivity.this, "No Internet Connection", "You don't have internet connection.", false);
+		}
 
 
 		btn_ok.setOnClickListener(new View.OnClickListener() {

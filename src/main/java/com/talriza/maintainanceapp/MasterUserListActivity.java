@@ -107,6 +107,15 @@ public class MasterUserListActivity extends DashBoardActivity {
 					int position, long id) {
 				final String lStrTemp;
 				try {
+					// Once searched, the rows are the ListViewAdapter's: find the tapped row's record.
+					if (list_records.getAdapter() == adapter) {
+						for (int i = 0; i < ljsnArryGetPrvsRecords.length(); i++) {
+							if (ljsnArryGetPrvsRecords.getJSONObject(i).getString("EntryTime").equals(adapter.getItem(position).getEntryDate())) {
+								position = i;
+								break;
+							}
+						}
+					}
 					// Row position is used as an index into the raw JSON array. This holds because
 					// the list adapter's lists are filled in the same order as that array. The
 					// whole record object goes to the details screen as a string.
@@ -133,6 +142,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 				// the adapter only exists once records have been loaded
 				if (adapter != null) {
 					adapter.filter(text);
+					list_records.setAdapter(adapter);
 				}
 			}
 
@@ -272,6 +282,8 @@ public class MasterUserListActivity extends DashBoardActivity {
 										.getString("Remark"));
 								listNuggetTestImg.add(lJsnDetails
 										.getString("BDImg"));
+								ArryDeatils = new EditMasterGetSet(lStrMachineCode, lStrEntryTime, lStrEntryBy, lStrRemarks);
+								arraylist.add(ArryDeatils);
 							}
 						}
 
