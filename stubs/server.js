@@ -231,6 +231,7 @@ const server = http.createServer((req, res) => {
   req.on('data', chunk => { body += chunk; });
   req.on('end', () => {
     const p = Object.fromEntries(new URLSearchParams(body));
+    console.log(`${p.MethodName} ${JSON.stringify(Object.assign({}, p, { MethodName: undefined }))}`);
     const method = methods[p.MethodName];
     if (req.method !== 'POST' || !method) return reply(res, 'Failure', [], 'Unknown method ' + p.MethodName);
     try {

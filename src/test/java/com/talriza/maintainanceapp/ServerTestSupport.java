@@ -20,6 +20,9 @@ import com.custom.baselibrary.cCtrlAutoTextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -37,14 +40,28 @@ public abstract class ServerTestSupport {
 	protected static final String SITE = "TAL01";
 	private Process server;
 	protected String baseUrl;
+	/** The calls the server got, one line each: method name, then its parameters. */
+	protected final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void startServer() throws Exception {
 		server = new ProcessBuilder("node", new File("stubs/server.js").getAbsolutePath(), "0")
 				.redirectErrorStream(true).start();
-		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String line = out.readLine();
 		assertNotNull("server did not start", line);
 		baseUrl = line.substring(line.indexOf("http://"));
+		Thread log = new Thread(() -> {
+			try {
+				for (String l; (l = out.readLine()) != null;) {
+					requests.add(l);
+				}
+			} catch (java.io.IOException e) {
+				// the server has stopped
+			}
+		});
+		log.setDaemon(true);
+		log.start();
 		GlVars.Api_Link = baseUrl + "/MaintenanceApi/Maintenance.ashx";
 	}
 
