@@ -55,7 +55,8 @@ public class PushMessageTest extends ServerTestSupport {
 		new SystemSession(app).addData("AppState", appState);
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
+		return shadowOf(nm).getAllNotifications().stream()
+				.filter(n -> message.equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
 	}
 
 	@Test
