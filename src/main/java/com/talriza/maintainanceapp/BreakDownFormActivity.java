@@ -1,5 +1,6 @@
 package com.talriza.maintainanceapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -220,11 +221,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-			Bitmap bm = (Bitmap) data.getExtras().get("data");
-			user_photo.setImageBitmap(bm);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-			lStrImage = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+			lStrImage = showPhoto(user_photo, data);
 		}
 	}
 
@@ -249,15 +246,7 @@ public class BreakDownFormActivity extends DashBoardActivity {
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			try {
-				JSONObject jsnReply = WSPSAPI.Instance().GetData(mStrMethod, mStrParams, mObjValues);
-				if (jsnReply.getString("Status").equalsIgnoreCase("Success")) {
-					return new JSONArray(jsnReply.getString("Data"));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return new JSONArray();
+			return loadRows(mStrMethod, mStrParams, mObjValues);
 		}
 
 		@Override
@@ -277,12 +266,39 @@ public class BreakDownFormActivity extends DashBoardActivity {
 				lView = spn_Operation;
 				lStrKey = "OprDesc";
 			}
-			ArrayList<String> lLst = new ArrayList<String>();
-			for (int i = 0; i < rows.length(); i++) {
-				lLst.add(rows.optJSONObject(i).optString(lStrKey));
-			}
-			lView.setAdapter(new ArrayAdapter<String>(BreakDownFormActivity.this, android.R.layout.simple_spinner_dropdown_item, lLst));
+			lView.setAdapter(listOf(BreakDownFormActivity.this, rows, lStrKey));
 		}
+	}
+
+	/** The rows the web service returns for a list; none when the call fails. */
+	static JSONArray loadRows(String method, String[] params, Object[] values) {
+		try {
+			JSONObject jsnReply = WSPSAPI.Instance().GetData(method, params, values);
+			if (jsnReply.getString("Status").equalsIgnoreCase("Success")) {
+				return new JSONArray(jsnReply.getString("Data"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new JSONArray();
+	}
+
+	/** A drop-down list of the rows' values under key. */
+	static ArrayAdapter<String> listOf(Context context, JSONArray rows, String key) {
+		ArrayList<String> lLst = new ArrayList<String>();
+		for (int i = 0; i < rows.length(); i++) {
+			lLst.add(rows.optJSONObject(i).optString(key));
+		}
+		return new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, lLst);
+	}
+
+	/** Shows the camera's picture and returns it as Base64 JPEG text. */
+	static String showPhoto(ImageView view, Intent data) {
+		Bitmap bm = (Bitmap) data.getExtras().get("data");
+		view.setImageBitmap(bm);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+		return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 	}
 
 	/** The row whose key holds the picked text. */

@@ -1,11 +1,9 @@
 package com.talriza.maintainanceapp;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -23,7 +21,6 @@ import com.custom.baselibrary.WSPSAPI;
 import com.custom.baselibrary.cCtrlAutoTextView;
 import com.welnotix.material.RippleView;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -194,11 +191,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-			Bitmap bm = (Bitmap) data.getExtras().get("data");
-			user_photo.setImageBitmap(bm);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-			lStrImage = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+			lStrImage = BreakDownFormActivity.showPhoto(user_photo, data);
 		}
 	}
 
@@ -223,15 +216,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			try {
-				JSONObject jsnReply = WSPSAPI.Instance().GetData(mStrMethod, mStrParams, mObjValues);
-				if (jsnReply.getString("Status").equalsIgnoreCase("Success")) {
-					return new JSONArray(jsnReply.getString("Data"));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return new JSONArray();
+			return BreakDownFormActivity.loadRows(mStrMethod, mStrParams, mObjValues);
 		}
 
 		@Override
@@ -248,11 +233,7 @@ public class CostCenterComplaintActivity extends DashBoardActivity {
 				lView = spn_subcostcenter;
 				lStrKey = "CCDesc";
 			}
-			ArrayList<String> lLst = new ArrayList<String>();
-			for (int i = 0; i < rows.length(); i++) {
-				lLst.add(rows.optJSONObject(i).optString(lStrKey));
-			}
-			lView.setAdapter(new ArrayAdapter<String>(CostCenterComplaintActivity.this, android.R.layout.simple_spinner_dropdown_item, lLst));
+			lView.setAdapter(BreakDownFormActivity.listOf(CostCenterComplaintActivity.this, rows, lStrKey));
 		}
 	}
 

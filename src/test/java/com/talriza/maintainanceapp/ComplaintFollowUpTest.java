@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.DatePicker;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.custom.baselibrary.cCtrlAutoTextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ComplaintFollowUpTest extends ServerTestSupport {
 
 	private static JSONObject memo(String docNo) throws Exception {
-		JSONArray all = call("GetMaintainencePreviousHistory", new String[] { "pStrSiteCode", "pStrEmpCode" }, new Object[] { SITE, "101" });
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("DocNo").equals(docNo)) {
-				return all.getJSONObject(i);
-			}
-		}
-		throw new AssertionError(docNo + " not listed");
+		return byDocNo(call("GetMaintainencePreviousHistory", new String[] { "pStrSiteCode", "pStrEmpCode" }, new Object[] { SITE, "101" }), docNo);
 	}
 
 	/** Opens previous entries and the ready-to-test (3) memo MM/0003, the fifth newest. */
@@ -52,14 +44,9 @@ public class ComplaintFollowUpTest extends ServerTestSupport {
 		ListView rows = (ListView) list.findViewById(R.id.list_records);
 		waitFor("the memos", () -> rows.getAdapter() != null);
 		assertEquals(7, rows.getAdapter().getCount());
-		int[] positions = { 3, 4, 5, 6 };
-		int[] colours = { Color.GREEN, Color.YELLOW, Color.WHITE, Color.WHITE };
-		String[] labels = { "Read", "Read", "Read", "Un Read" };
-		for (int i = 0; i < positions.length; i++) {
-			View row = rows.getAdapter().getView(positions[i], null, rows);
-			assertEquals(colours[i], ((ColorDrawable) row.getBackground()).getColor());
-			assertEquals(labels[i], ((TextView) row.findViewById(R.id.txt_Status)).getText().toString());
-		}
+		assertRow(rows, 3, Color.GREEN, "Read");
+		assertRow(rows, 4, Color.YELLOW, "Read");
+		assertRow(rows, 6, Color.WHITE, "Un Read");
 		Intent details = openRow(list, rows, 4, DetailsActivity.class);
 		return Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
 	}

@@ -13,7 +13,6 @@ import android.widget.TimePicker;
 
 import com.custom.baselibrary.cCtrlAutoTextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditDeliveredMemoTest extends ServerTestSupport {
 
 	private static JSONObject deliveredMemo(String docNo) throws Exception {
-		JSONArray all = call("GetMaintainenceDailyEntries", new String[] { "pStrDate", "pStrMachineCode", "pIntStatus" }, new Object[] { "", "", 5 });
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("DocNo").equals(docNo)) {
-				return all.getJSONObject(i);
-			}
-		}
-		throw new AssertionError(docNo + " not listed");
+		return byDocNo(call("GetMaintainenceDailyEntries", new String[] { "pStrDate", "pStrMachineCode", "pIntStatus" }, new Object[] { "", "", 5 }), docNo);
 	}
 
 	private static String text(MasterUSerDetailsActivity screen, int id) {

@@ -1,5 +1,6 @@
 package com.talriza.maintainanceapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.custom.baselibrary.GlVars;
 import com.custom.baselibrary.LoginInfo;
@@ -81,6 +85,23 @@ public abstract class ServerTestSupport {
 	protected static JSONArray call(String method, String[] names, Object[] values) throws Exception {
 		JSONObject reply = WSPSAPI.Instance().GetData(method, names, values);
 		return new JSONArray(reply.getString("Data"));
+	}
+
+	/** The listed record with that DocNo. */
+	protected static JSONObject byDocNo(JSONArray rows, String docNo) throws Exception {
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("DocNo").equals(docNo)) {
+				return rows.getJSONObject(i);
+			}
+		}
+		throw new AssertionError(docNo + " not listed");
+	}
+
+	/** Checks the background colour and the status label of a list row. */
+	protected static void assertRow(ListView list, int position, int colour, String label) {
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals(colour, ((ColorDrawable) row.getBackground()).getColor());
+		assertEquals(label, ((TextView) row.findViewById(R.id.txt_Status)).getText().toString());
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) {

@@ -20,8 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The README's start command: launches the app as its launcher does, against the server from
- * stubs/, and draws its first screen to target/start.png (set -Dscreen=ClassName to draw another
- * screen of the app instead, with the seed's user 101 logged in).
+ * stubs/, and draws its first screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,18 +28,8 @@ public class StartAppTest extends ServerTestSupport {
 
 	@Test
 	public void startDrawsTheFirstScreen() throws Exception {
-		Activity screen;
-		String other = System.getProperty("screen", "");
-		if (other.isEmpty()) {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			screen = Robolectric.buildActivity(LoginScreenActivity.class, nextStarted(main, LoginScreenActivity.class)).setup().get();
-		} else {
-			loginAs("101");
-			screen = Robolectric.buildActivity(Class.forName(other).asSubclass(Activity.class)).setup().get();
-			waitFor("the screen to load", () -> true);
-			Thread.sleep(1000);
-			waitFor("the screen to load", () -> true);
-		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity screen = Robolectric.buildActivity(LoginScreenActivity.class, nextStarted(main, LoginScreenActivity.class)).setup().get();
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

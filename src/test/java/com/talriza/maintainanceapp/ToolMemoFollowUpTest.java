@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -32,13 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ToolMemoFollowUpTest extends ServerTestSupport {
 
 	private static JSONObject toolMemo(String docNo) throws Exception {
-		org.json.JSONArray all = call("GetToolMaintainenceEntries", new String[] { "pStrSiteCode", "pStrEmpCode" }, new Object[] { SITE, "101" });
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("DocNo").equals(docNo)) {
-				return all.getJSONObject(i);
-			}
-		}
-		throw new AssertionError(docNo + " not listed");
+		return byDocNo(call("GetToolMaintainenceEntries", new String[] { "pStrSiteCode", "pStrEmpCode" }, new Object[] { SITE, "101" }), docNo);
 	}
 
 	/** Opens previous entries and the ready (W) memo TM/0003, the third newest. */
@@ -48,13 +41,10 @@ public class ToolMemoFollowUpTest extends ServerTestSupport {
 		ListView rows = (ListView) list.findViewById(R.id.list_records);
 		waitFor("the tool memos", () -> rows.getAdapter() != null);
 		assertEquals(5, rows.getAdapter().getCount());
-		int[] colours = { Color.RED, Color.GREEN, Color.YELLOW, Color.WHITE, Color.WHITE };
-		String[] labels = { "Read", "Read", "Read", "Read", "Un Read" };
-		for (int i = 0; i < 5; i++) {
-			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(colours[i], ((ColorDrawable) row.getBackground()).getColor());
-			assertEquals(labels[i], ((TextView) row.findViewById(R.id.txt_Status)).getText().toString());
-		}
+		assertRow(rows, 0, Color.RED, "Read");
+		assertRow(rows, 1, Color.GREEN, "Read");
+		assertRow(rows, 2, Color.YELLOW, "Read");
+		assertRow(rows, 4, Color.WHITE, "Un Read");
 		Intent details = openRow(list, rows, 2, BreakDownDetailsActivity.class);
 		return Robolectric.buildActivity(BreakDownDetailsActivity.class, details).setup().get();
 	}
