@@ -3,6 +3,7 @@ package com.custom.baselibrary;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -19,12 +20,6 @@ public class cCtrlAutoTextView extends AutoCompleteTextView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.cCtrlAutoTextView);
 		final String lStrOnItemClick = a.getString(R.styleable.cCtrlAutoTextView_OnItemClick);
 		a.recycle();
-		setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showDropDown();
-			}
-		});
 		if (lStrOnItemClick != null) {
 			setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -38,5 +33,13 @@ public class cCtrlAutoTextView extends AutoCompleteTextView {
 				}
 			});
 		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getAdapter() != null && getWindowToken() != null) {
+			showDropDown();
+		}
+		return super.onTouchEvent(event);
 	}
 }
