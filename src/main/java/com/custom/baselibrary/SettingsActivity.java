@@ -140,7 +140,7 @@ public class SettingsActivity extends DashBoardActivity {
 						+ TemplStrAPIName + "/" + TemplStrHandlerName + ".ashx";
 				GlVars.Api_Link = TemplStrApiLink;
 
-				session.addData("websrevicelink", lStrApiLink);
+				session.addData("websrevicelink", TemplStrApiLink);
 				session.addData("IpAddress", TemplStrIpAdress);
 				session.addData("ApiName", TemplStrAPIName);
 				session.addData("Handler", TemplStrHandlerName);

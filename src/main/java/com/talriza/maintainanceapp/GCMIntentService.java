@@ -73,8 +73,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				.setSmallIcon(R.drawable.men_noti_xxx)
 				.setWhen(System.currentTimeMillis())
 				.setContentTitle("Maintance App ").setNumber(++numMessages)
-				.setDefaults(Notification.DEFAULT_LIGHTS)
-				.setDefaults(Notification.DEFAULT_VIBRATE)
+				.setDefaults(Notification.DEFAULT_LIGHTS
+						| Notification.DEFAULT_VIBRATE)
 				.setContentText(mBroadcastMsg).setContentIntent(pendingIntent)
 				.getNotification();
 		// The notification is removed once it is tapped.
@@ -86,7 +86,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		// This lock turns the screen on. The timer below releases it after 5000 ms so the screen
-		// is not held on.
+		// is not held on, then ends its own thread.
 		final PowerManager.WakeLock mWakelock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");		
 		mWakelock.acquire();
@@ -97,6 +97,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			@Override
 			public void run() {
 				mWakelock.release();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 5000);

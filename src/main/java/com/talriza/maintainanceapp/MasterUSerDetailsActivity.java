@@ -309,11 +309,12 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 
 	/**
 	 * Copies the picked item into the edit text. "Other", in any case, clears it instead so the
-	 * user types a value. A position outside the list throws and is only logged.
+	 * user types a value. The position counts the items the drop-down shows, which typing may
+	 * have filtered. A position outside them throws and is only logged.
 	 */
 	public void WorkCarriedOutOnItemClick(View view, int position, long id) {
 		try {
-			lStrWWoekCarriedOut = mLstWorkCarriedOut.get(position);
+			lStrWWoekCarriedOut = (String) spn_WorkCarriedOut.getAdapter().getItem(position);
 
 			if (lStrWWoekCarriedOut.equalsIgnoreCase("Other")) {
 
@@ -329,7 +330,7 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 
 	public void SpareReplacedOnItemClick(View view, int position, long id) {
 		try {
-			lStrSSpareReplaced = mLstSpareReplaced.get(position);
+			lStrSSpareReplaced = (String) spn_SpareReplaced.getAdapter().getItem(position);
 
 			if (lStrSSpareReplaced.equalsIgnoreCase("Other")) {
 
@@ -346,7 +347,7 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 
 	public void CausesOfBDOnItemClick(View view, int position, long id) {
 		try {
-			lStrCCausesOfBD = mLstrCausesOfBD.get(position);
+			lStrCCausesOfBD = (String) spn_CausesOfBD.getAdapter().getItem(position);
 
 			if (lStrCCausesOfBD.equalsIgnoreCase("Other")) {
 
@@ -363,7 +364,7 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 
 	public void WActionPlanOnItemClick(View view, int position, long id) {
 		try {
-			lStrWWWActionPlan = mLstrWActionPlan.get(position);
+			lStrWWWActionPlan = (String) spn_WActionPlan.getAdapter().getItem(position);
 
 			if (lStrWWWActionPlan.equalsIgnoreCase("Other")) {
 
@@ -813,6 +814,7 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -825,10 +827,9 @@ public class MasterUSerDetailsActivity extends DashBoardActivity {
 			closeProgressDialog();
 			Toast.makeText(MasterUSerDetailsActivity.this, msg, Toast.LENGTH_LONG)
 					.show();
-			// Any non-empty status returned leads back to the list, not only "Success". Status
-			// stays null only when the call or its parsing threw. The user then remains on this
-			// screen with the edits intact.
-			if (status != null && !status.equals("")) {
+			// Only "Success" leads back to the list. On a refusal, or when the call or its parsing
+			// threw, the user remains on this screen with the edits intact.
+			if (status != null && status.equalsIgnoreCase("Success")) {
 
 				Intent i = new Intent(getApplicationContext(),
 						MasterUserListActivity.class);

@@ -293,8 +293,9 @@ public class MasterUserListActivity extends DashBoardActivity {
 
 			} catch (Exception e) {
 				// Any failure leaves the rows parsed so far. The list is still bound with them in
-				// onPostExecute.
+				// onPostExecute, and the failure is told.
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -313,6 +314,9 @@ public class MasterUserListActivity extends DashBoardActivity {
 							listNuggetTestImg, listMachineCode, listRemark,
 							listEntryDate, liStStatus, listMainReciDate,listMainReciEmpName);
 					list_records.setAdapter(ListAdpter);
+					if (msg != null) {
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+					}
 					// Created only after a load, so the search watcher's null check skips
 					// filtering until then.
 					adapter = new ListViewAdapter(getApplicationContext(),
@@ -327,6 +331,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 
 	@SuppressWarnings("deprecation")
 	private class InsertRegistartionId extends AsyncTask<Void, Void, Void> {
+		String msg;
 
 		@Override
 		protected void onPreExecute() {
@@ -399,6 +404,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 			return null;
 		}
@@ -420,7 +426,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 				new GetPreViousRecords().execute();
 			} else {
 
-				Toast.makeText(getApplicationContext(),"No record Found",Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), msg != null ? msg : "No record Found", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -448,6 +454,10 @@ public class MasterUserListActivity extends DashBoardActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A load still running must not leave its dialog on the destroyed screen.
+		if (pDailgog != null && pDailgog.isShowing()) {
+			pDailgog.dismiss();
+		}
 		this.setVisible(false);
 		String State = "false";
 		session.addData("AppState", State);

@@ -1,10 +1,14 @@
 package com.talriza.maintainanceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +59,12 @@ public class EditDeliveredMemoTest extends ServerTestSupport {
 		pick((cCtrlAutoTextView) memo.findViewById(R.id.spn_WActionPlan), "Replace Hoses Yearly");
 		assertEquals("Replace Hoses Yearly", text(memo, R.id.txtWActionPlan));
 		pick((cCtrlAutoTextView) memo.findViewById(R.id.spn_SpareReplaced), "O'Ring");
-		pick((cCtrlAutoTextView) memo.findViewById(R.id.spn_CausesOfBD), "Overload");
+		cCtrlAutoTextView causes = (cCtrlAutoTextView) memo.findViewById(R.id.spn_CausesOfBD);
+		waitFor("the causes", () -> causes.getAdapter().getCount() == 3);
+		causes.setText("Ove");
+		waitFor("the typed filter", () -> causes.getAdapter().getCount() == 1);
+		causes.getOnItemClickListener().onItemClick(null, causes, 0, 0);
+		assertEquals("the shown item, not the first cause", "Overload", text(memo, R.id.txtCausesOfBD));
 		pick((cCtrlAutoTextView) memo.findViewById(R.id.spn_WorkCarriedOut), "Other");
 		assertEquals("", text(memo, R.id.txtWorkCarriedOut));
 		memo.findViewById(R.id.btn_ok).performClick();
@@ -77,6 +89,36 @@ public class EditDeliveredMemoTest extends ServerTestSupport {
 		assertEquals("Overload", saved.getString("CausesOfBD"));
 		assertEquals("Replace Hoses Yearly", saved.getString("ActionPlan"));
 		assertEquals("06/12/2026 11:20", saved.getString("MainReciDate"));
+	}
+
+	@Test
+	public void aRefusedSaveKeepsTheMemoOpen() throws Exception {
+		loginAs("master");
+		JSONObject record = deliveredMemo("MM/0007").put("TrnDate", "01/01/2026 00:00:00");
+		Intent intent = new Intent().putExtra("Deatils", record.toString());
+		MasterUSerDetailsActivity memo = Robolectric.buildActivity(MasterUSerDetailsActivity.class, intent).setup().get();
+		memo.findViewById(R.id.btn_ok).performClick();
+		waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No memo"));
+		assertFalse(memo.isFinishing());
+	}
+
+	@Test
+	public void leavingDuringTheLoadClosesItsDialog() throws Exception {
+		loginAs("master");
+		ActivityController<MasterUserListActivity> list = Robolectric.buildActivity(MasterUserListActivity.class).create();
+		ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		// one task at a time, so that the load's dialog is seen before its answer closes it
+		long deadline = System.currentTimeMillis() + 15000;
+		while (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+			assertTrue("no load dialog", System.currentTimeMillis() < deadline);
+			if (main.isIdle()) {
+				Thread.sleep(10);
+			} else {
+				main.runOneTask();
+			}
+		}
+		list.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.classes.SystemSession;
 import com.custom.baselibrary.GlVars;
 import com.custom.baselibrary.LoginInfo;
 import com.custom.baselibrary.LoginScreenActivity;
@@ -64,6 +65,7 @@ public class LoginAndMenuTest extends ServerTestSupport {
 		((EditText) settings.findViewById(R.id.edt_Handler)).setText("Maintenance");
 		settings.findViewById(R.id.btnSave).performClick();
 		assertEquals(baseUrl + "/MaintenanceApi/Maintenance.ashx", GlVars.Api_Link);
+		assertEquals(GlVars.Api_Link, new SystemSession(settings).getData("websrevicelink"));
 		nextStarted(settings, LoginScreenActivity.class);
 
 		GlVars.Api_Link = "";
