@@ -166,6 +166,6 @@ public class BreakDownAdapter extends BaseAdapter {
 
         listMainReciDate.clear();
         listMainReciEmpName.clear();
-
+        listDocNo.clear();
     }
 }

@@ -411,9 +411,9 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
                         "ToolMaintainenceInsertUpdate",
                         lStrParams, lObjParamVals);
 
-                // If GetData throws, or the reply has no Status or ErrorMessage, status or msg
-                // keep their earlier value (null on the first run), and onPostExecute runs all the
-                // same because the exception is caught here.
+                // If GetData throws, or the reply has no Status or ErrorMessage, status keeps its
+                // earlier value (null on the first run), msg tells of the failure, and
+                // onPostExecute runs all the same because the exception is caught here.
                 status = lJsnISSENT_GetItems.getString("Status");
 
                 // Both outcomes show the server's ErrorMessage, so the toast text comes from the
@@ -427,6 +427,7 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
             return null;
         }
@@ -434,10 +435,9 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
         protected void onPostExecute(Void args) {
             closeProgressDialog();
             Toast.makeText(BreakDownDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
-            // Any non-empty Status, "Success" or not, returns to the list and finishes this
-            // screen. Only a failed call, where status was never set, keeps the user here, and
-            // then the same message is shown twice.
-            if (status != null && !status.equals("")) {
+            // Only "Success" returns to the list and finishes this screen. A refusal or a failed
+            // call keeps the user here, and then the same message is shown twice.
+            if (status != null && status.equalsIgnoreCase("Success")) {
                 Intent i = new Intent(BreakDownDetailsActivity.this, BreakDownListViewActivity.class);
                 startActivity(i);
                 BreakDownDetailsActivity.this.finish();
@@ -450,6 +450,8 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
 
     private class TMMaintenanceAttDocs_Select extends
             AsyncTask<Void, Void, Void> {
+        String msg;
+
         /**
          * Closed again in onPostExecute, whether or not the fetch succeeded.
          */
@@ -515,6 +517,7 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
 
             return null;
@@ -527,6 +530,9 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
             if (ImageArray != null) {
                 MultipleImageAdpater myAdapter = new MultipleImageAdpater(BreakDownDetailsActivity.this, R.layout.custom_images, listmulit);
                 gridView.setAdapter(myAdapter);
+                if (msg != null) {
+                    Toast.makeText(BreakDownDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
 
             }
         }
@@ -631,6 +637,7 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
             return null;
         }
@@ -640,7 +647,7 @@ public class BreakDownDetailsActivity extends DashBoardActivity {
 
             Toast.makeText(BreakDownDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 
-            if (status != null && !status.equals("")) {
+            if (status != null && status.equalsIgnoreCase("Success")) {
                 Intent i = new Intent(BreakDownDetailsActivity.this, BreakDownListViewActivity.class);
                 startActivity(i);
                 BreakDownDetailsActivity.this.finish();

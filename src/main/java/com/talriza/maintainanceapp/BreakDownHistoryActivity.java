@@ -172,22 +172,23 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 	    spn_Shift.setAdapter(ShiftAdapter);
 	    
 	    // This list is empty at first. It is filled only by GetBreakDownReason, after an operation
-	    // is chosen.
-	    ArrayAdapter<String> BreakDownAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, mLstBreakDownReaon);
+	    // is chosen, on the UI thread once the reasons are in.
+	    ArrayAdapter<String> BreakDownAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>());
 	    BreakDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_breakdown_reason.setAdapter(BreakDownAdapter);
 	    
-	    // Each adapter is built on the same list object that a background task later fills. Later
-	    // loads therefore change its data without a new adapter being built.
+	    // The store adapter is built on the list object that GetWorkStations fills. The part and
+	    // operation adapters hold their own lists, which their tasks refill on the UI thread once
+	    // the rows are in.
 	    ArrayAdapter<String> StoresAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, mLstWorkStation);
 	    StoresAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_store.setAdapter(StoresAdapter);
 	    
-	    ArrayAdapter<String> PartNoAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, mLstProductPartNo);
+	    ArrayAdapter<String> PartNoAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>());
 	    PartNoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_partno.setAdapter(PartNoAdapter);
 	    
-	    ArrayAdapter<String> OperationAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, mLstOprDesc);
+	    ArrayAdapter<String> OperationAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>());
 	    OperationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_Operation.setAdapter(OperationAdapter);
 	    
@@ -397,6 +398,8 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 	                        
 	                        if (ljsnArryBreakDownReaon != null && ljsnArryBreakDownReaon.length() > 0) {
 	                        	
+	                        	// The list is refilled, not added to, on each pick.
+	                        	mLstBreakDownReaon.clear();
 	                        	for (int i = 0; i < ljsnArryBreakDownReaon.length(); i++) {
 	                        		
 	                        		JSONObject lJsnDetails = ljsnArryBreakDownReaon.getJSONObject(i);
@@ -683,6 +686,8 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
+			((ArrayAdapter<String>) spn_partno.getAdapter()).clear();
+			((ArrayAdapter<String>) spn_partno.getAdapter()).addAll(mLstProductPartNo);
 		}
 	}
 	
@@ -753,6 +758,8 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
+			((ArrayAdapter<String>) spn_Operation.getAdapter()).clear();
+			((ArrayAdapter<String>) spn_Operation.getAdapter()).addAll(mLstOprDesc);
 		}
 	}
 	
@@ -808,6 +815,8 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
+			((ArrayAdapter<String>) spn_breakdown_reason.getAdapter()).clear();
+			((ArrayAdapter<String>) spn_breakdown_reason.getAdapter()).addAll(mLstBreakDownReaon);
 		}
 	}
 }

@@ -180,5 +180,6 @@ public class BreakDownHistoryDapter extends BaseAdapter {
 		liStStatus.clear();
 		listMainReciDate.clear();
 		listMainReciEmpName.clear();
+		listDocNo.clear();
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.SystemSession;
@@ -207,8 +208,8 @@ public class BreakDownListHistoryActivity extends DashBoardActivity {
 									.getJSONObject(i);
 							 
 							 // getString throws JSONException for a missing key. That stops the
-							 // loop, keeps earlier records, and can leave lists of unequal length
-							 // for the failing record.
+							 // loop and keeps earlier records. listEntryBy, which gives the row
+							 // count, is added last, so a failing record is never shown.
 							 lStrEntryBy = lJsnDetails
 							 .getString("RequestedByName");
 							 lStrRemarks = lJsnDetails.getString("Remark");
@@ -226,8 +227,6 @@ public class BreakDownListHistoryActivity extends DashBoardActivity {
 							 liStStatus.add(lJsnDetails.getString("Status"));
 							 listNuggetTestImg.add(lJsnDetails
 							 .getString("BDImage"));
-							 listEntryBy.add(lJsnDetails
-							 .getString("RequestedByName"));
 							 // Example: ProductDesc "Pump" and MachineDesc "M1" give "Pump ( M1 )
 							 // ".
 							 listMachineCode.add(lJsnDetails
@@ -236,6 +235,8 @@ public class BreakDownListHistoryActivity extends DashBoardActivity {
 							 
 							 listRemark.add(lJsnDetails.getString("Remark"));
 							 listDocNo.add(lJsnDetails.getString("DocNo"));
+							 listEntryBy.add(lJsnDetails
+							 .getString("RequestedByName"));
 
 						}// end for
 					}// end if
@@ -243,9 +244,10 @@ public class BreakDownListHistoryActivity extends DashBoardActivity {
 				} //end if
 
 			} catch (Exception e) {
-				// Network and parse failures are only logged; the screen shows whatever was added
-				// before the failure.
+				// On a network or parse failure the screen shows whatever was added before it,
+				// and tells of the failure.
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 
 			}
 			return null;
@@ -264,6 +266,9 @@ public class BreakDownListHistoryActivity extends DashBoardActivity {
 						listMainReciEmpName, listDocNo);
 
 				list_records.setAdapter(ListAdpter);
+				if (msg != null) {
+					Toast.makeText(BreakDownListHistoryActivity.this, msg, Toast.LENGTH_SHORT).show();
+				}
 
 			}
 

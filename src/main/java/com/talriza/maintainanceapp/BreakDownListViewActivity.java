@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.SystemSession;
@@ -182,11 +183,12 @@ public class BreakDownListViewActivity extends DashBoardActivity {
 
                             listEntryDate.add(lJsnDetails.getString("RequestedDate"));
                             liStStatus.add(lJsnDetails.getString("Status"));
-                            listEntryBy.add(lJsnDetails.getString("RequestedByName"));
                             // For example, ProductDesc "Bracket" and MachineDesc "Line 2" give
                             // "Bracket ( Line 2 ) ".
                             listMachineCode.add(lJsnDetails.getString("ProductDesc") + " ( " + lJsnDetails.getString("MachineDesc") + " ) ");
                             listRemark.add(lJsnDetails.getString("Remark"));
+                            // Added last: it gives the row count, so a record that fails above is not shown.
+                            listEntryBy.add(lJsnDetails.getString("RequestedByName"));
 
                         }
                         return null;
@@ -194,6 +196,7 @@ public class BreakDownListViewActivity extends DashBoardActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
             return null;
         }
@@ -208,6 +211,9 @@ public class BreakDownListViewActivity extends DashBoardActivity {
                     pDailgog.dismiss();
                     ListAdpter = new BreakDownAdapter(BreakDownListViewActivity.this, listEntryBy, listMachineCode, listRemark, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName, listDocNo);
                     list_records.setAdapter(ListAdpter);
+                    if (msg != null) {
+                        Toast.makeText(BreakDownListViewActivity.this, msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             super.onPostExecute(result);

@@ -239,6 +239,7 @@ public class BrkHistoryDeatilsActivity extends DashBoardActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
 
             return null;
@@ -249,9 +250,9 @@ public class BrkHistoryDeatilsActivity extends DashBoardActivity {
         protected void onPostExecute(Void args) {
             closeProgressDialog();
             Toast.makeText(BrkHistoryDeatilsActivity.this, msg, Toast.LENGTH_LONG).show();
-            // Any non-empty status closes the screen, including a failure reply. It stays open
-            // only when the call threw before a status was read.
-            if (status != null && !status.equals("")) {
+            // Only "Success" closes the screen. On a failure reply, or when the call threw, it
+            // stays open so the user can try again.
+            if (status != null && status.equalsIgnoreCase("Success")) {
                 finish();
             } else {
                 Toast.makeText(BrkHistoryDeatilsActivity.this, msg, Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.MultipleImageAdpater;
@@ -130,6 +131,8 @@ public class HistoryImageViewActivity extends DashBoardActivity {
     /*--------------------------  Get Image Details  ----------------------------*/
 
     private class TMMaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String msg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -145,7 +148,7 @@ public class HistoryImageViewActivity extends DashBoardActivity {
                 JSONObject jsnSchldDteails = WSPSAPI.Instance().GetData("TMMaintenanceAttDocs_Select", lStrParams, lObjArrParams);
 
                 // Any status other than Success leaves listmulit empty. Exceptions are caught
-                // below, so a failed call also ends in an empty grid.
+                // below, so a failed call also ends in an empty grid, with a message.
                 if (jsnSchldDteails.getString("Status").equalsIgnoreCase("Success")) {
 
                     JSONArray ljsnArryGetPrvsRecords = new JSONArray(jsnSchldDteails.getString("Data"));
@@ -194,6 +197,7 @@ public class HistoryImageViewActivity extends DashBoardActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                msg = "Cannot reach the server";
 
             }
             return null;
@@ -207,6 +211,9 @@ public class HistoryImageViewActivity extends DashBoardActivity {
             if (ImageArray != null) {
                 MultipleImageAdpater myAdapter = new MultipleImageAdpater( HistoryImageViewActivity.this, R.layout.custom_images, listmulit);
                 gridView.setAdapter(myAdapter);
+                if (msg != null) {
+                    Toast.makeText(HistoryImageViewActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
         }

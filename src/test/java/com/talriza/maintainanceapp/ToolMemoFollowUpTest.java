@@ -114,6 +114,10 @@ public class ToolMemoFollowUpTest extends ServerTestSupport {
 		}
 		assertEquals("Brake Bracket", ((TextView) query.findViewById(R.id.txt_partdesc)).getText().toString());
 		assertEquals("T-BLK-01", ((TextView) query.findViewById(R.id.txt_toolcode)).getText().toString());
+		cCtrlAutoTextView reasons = (cCtrlAutoTextView) query.findViewById(R.id.spn_breakdown_reason);
+		pick(reasons, "Die Crack");
+		pick(reasons, "Die Crack");
+		assertEquals("each reason once", 6, reasons.getAdapter().getCount());
 		pick((cCtrlAutoTextView) query.findViewById(R.id.spn_Shift), "First Shift");
 		submit.performClick();
 		nextStarted(query, BreakDownListHistoryActivity.class);
