@@ -172,14 +172,14 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 	    spn_Shift.setAdapter(ShiftAdapter);
 	    
 	    // This list is empty at first. It is filled only by GetBreakDownReason, after an operation
-	    // is chosen, on the UI thread once the reasons are in.
+	    // is chosen, and shown through a new adapter on the UI thread once the reasons are in.
 	    ArrayAdapter<String> BreakDownAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>());
 	    BreakDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_breakdown_reason.setAdapter(BreakDownAdapter);
 	    
 	    // The store adapter is built on the list object that GetWorkStations fills. The part and
-	    // operation adapters hold their own lists, which their tasks refill on the UI thread once
-	    // the rows are in.
+	    // operation views start empty and get a new adapter from their tasks, on the UI thread,
+	    // once the rows are in.
 	    ArrayAdapter<String> StoresAdapter = new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, mLstWorkStation);
 	    StoresAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spn_store.setAdapter(StoresAdapter);
@@ -686,8 +686,7 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
-			((ArrayAdapter<String>) spn_partno.getAdapter()).clear();
-			((ArrayAdapter<String>) spn_partno.getAdapter()).addAll(mLstProductPartNo);
+			spn_partno.setAdapter(new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>(mLstProductPartNo)));
 		}
 	}
 	
@@ -758,8 +757,7 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
-			((ArrayAdapter<String>) spn_Operation.getAdapter()).clear();
-			((ArrayAdapter<String>) spn_Operation.getAdapter()).addAll(mLstOprDesc);
+			spn_Operation.setAdapter(new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>(mLstOprDesc)));
 		}
 	}
 	
@@ -815,8 +813,7 @@ public class BreakDownHistoryActivity extends DashBoardActivity {
 		protected void onPostExecute(Void args)
 		{	
 			closeProgressDialog();
-			((ArrayAdapter<String>) spn_breakdown_reason.getAdapter()).clear();
-			((ArrayAdapter<String>) spn_breakdown_reason.getAdapter()).addAll(mLstBreakDownReaon);
+			spn_breakdown_reason.setAdapter(new ArrayAdapter<String>(BreakDownHistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>(mLstBreakDownReaon)));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.custom.baselibrary.DashBoardActivity;
 import com.custom.baselibrary.WSPSAPI;
@@ -166,10 +167,11 @@ public class DeliveredActivity extends DashBoardActivity {
 								// below from MachineDesc.
 								listEntryDate.add(lJsnDetails.getString("EntryTime"));
 								liStStatus.add(StatusString);
-								listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));								
 								listMachineCode.add(lJsnDetails.getString("MachineDesc"));
 								listRemark.add(lJsnDetails.getString("Remark"));
 								listNuggetTestImg.add(lJsnDetails.getString("BDImg"));
+								// Added last: it gives the row count, so a record that fails above is not shown.
+								listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));
 
 							}
 						
@@ -178,6 +180,7 @@ public class DeliveredActivity extends DashBoardActivity {
 			} 
 			}catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 			return null;
 		}
@@ -193,6 +196,9 @@ public class DeliveredActivity extends DashBoardActivity {
 						listEntryBy, listNuggetTestImg,
 						listMachineCode, listRemark, listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);
 				list_records.setAdapter(ListAdpter);
+				if (msg != null) {
+					Toast.makeText(DeliveredActivity.this, msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 			super.onPostExecute(result);
 		}

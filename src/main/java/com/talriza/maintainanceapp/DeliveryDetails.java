@@ -206,6 +206,7 @@ public class DeliveryDetails extends DashBoardActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -217,10 +218,9 @@ public class DeliveryDetails extends DashBoardActivity {
 				Toast.makeText(DeliveryDetails.this, msg, Toast.LENGTH_LONG)
 						.show();
 
-				// The screen closes on any non-empty status, failure included. status stays null
-				// only when the request or parsing threw. Then the screen stays open and the same
-				// message is toasted a second time.
-				if (status != null && !status.equals("")) {
+				// The screen closes only on "Success". On a failure reply, or when the request or
+				// parsing threw, it stays open and the same message is toasted a second time.
+				if (status != null && status.equalsIgnoreCase("Success")) {
 
 					finish();
 

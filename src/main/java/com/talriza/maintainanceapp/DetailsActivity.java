@@ -354,7 +354,7 @@ public class DetailsActivity extends DashBoardActivity {
 	 * the grid.
 	 */
 	private class MaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
-		
+		String msg;
 
 
 		@Override
@@ -406,6 +406,7 @@ public class DetailsActivity extends DashBoardActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -423,6 +424,9 @@ public class DetailsActivity extends DashBoardActivity {
 				MultipleImageAdpater myAdapter = new MultipleImageAdpater(DetailsActivity.this,R.layout.custom_images, listmulit);
 				 
 			    gridView.setAdapter(myAdapter);  
+			    if (msg != null) {
+			    	Toast.makeText(DetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
+			    }
 			}
 
 		}
@@ -481,6 +485,7 @@ public class DetailsActivity extends DashBoardActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -493,9 +498,9 @@ public class DetailsActivity extends DashBoardActivity {
 			closeProgressDialog();
 			Toast.makeText(DetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 
-			// Only a null or empty status stays here. Any other status, including a failure reply,
-			// returns to the list and finishes this activity.
-			if (status == null || status.equals("")) {
+			// Only "Success" returns to the list and finishes this activity. A failure reply, or a
+			// call that threw, stays here so the user can try again.
+			if (status == null || !status.equalsIgnoreCase("Success")) {
 				Toast.makeText(DetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 			} else {
 
@@ -553,6 +558,7 @@ public class DetailsActivity extends DashBoardActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 
 			return null;
@@ -565,7 +571,7 @@ public class DetailsActivity extends DashBoardActivity {
 			closeProgressDialog();
 			Toast.makeText(DetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 
-			if (status == null || status.equals("")) {
+			if (status == null || !status.equalsIgnoreCase("Success")) {
 				Toast.makeText(DetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 			} else {
 

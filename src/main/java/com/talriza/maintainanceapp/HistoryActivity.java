@@ -140,14 +140,16 @@ public class HistoryActivity extends DashBoardActivity {
 				DateTimePickerShow(1, "dd/MM/yyyy",R.layout.activity_history, R.id.btn_TO_Date_Picker);
 			}
 		});
-		// The adapters below wrap the same list objects that GetCostCenter and GetSubCostCenter
-		// fill. Replacing those lists with new objects would detach them from the views.
+		// The cost center adapter wraps the same list object that GetCostCenter fills. Replacing
+		// that list with a new object would detach it from the view. The sub cost center view
+		// starts empty and gets a new adapter from GetSubCostCenter, on the UI thread, once the
+		// rows are in.
 		new GetCostCenter().execute();
 		ArrayAdapter<String> CostCenterAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,mLstCCDesc);
 		CostCenterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_costcenter.setAdapter(CostCenterAdapter);
 
-		ArrayAdapter<String> SubCostCenterAdapter = new ArrayAdapter<String> (this,android.R.layout.simple_spinner_dropdown_item,mLstSubCCDesc);
+		ArrayAdapter<String> SubCostCenterAdapter = new ArrayAdapter<String> (this,android.R.layout.simple_spinner_dropdown_item,new ArrayList<String>());
 		SubCostCenterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_subcostcenter.setAdapter(SubCostCenterAdapter);
 
@@ -162,9 +164,13 @@ public class HistoryActivity extends DashBoardActivity {
 				// earlier value.
 				String lStCostCenter = spn_costcenter.getText().toString().trim();
 
-				lStrCostCenterSpn=mLstCCDesc.get(pos);
+				// The position counts the items the drop-down shows, which typing may have filtered.
+				lStrCostCenterSpn=(String) spn_costcenter.getAdapter().getItem(pos);
 
 				lStrCOstCenterValidationString = lStrCostCenterSpn;
+				// A sub cost center picked for an earlier cost center no longer applies.
+				IntSubCC=0;
+				spn_subcostcenter.setText("");
 
 				try {
 					lStrStatus = jsnCostCenter.getString("Status");
@@ -222,11 +228,11 @@ public class HistoryActivity extends DashBoardActivity {
 
 				String lStSubCostCenter = spn_subcostcenter.getText().toString().trim();
 
-				lStrSubCCSpn=mLstSubCCDesc.get(pos);
+				lStrSubCCSpn=(String) spn_subcostcenter.getAdapter().getItem(pos);
 
 				lStrSubCCValidationString = lStrSubCCSpn;
 				try {
-					lStrStatus = jsnCostCenter.getString("Status");
+					lStrStatus = jsnSubCostCenter.getString("Status");
 					if (lStrStatus.equalsIgnoreCase("Success")) {
 						ljsnArrySubCostCenter = new JSONArray(
 								jsnSubCostCenter.getString("Data"));
@@ -298,6 +304,8 @@ public class HistoryActivity extends DashBoardActivity {
 	 * and onCreate runs it once.
 	 */
 	private class GetCostCenter extends AsyncTask<Void, Void, Void> {
+		String msg;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -331,15 +339,19 @@ public class HistoryActivity extends DashBoardActivity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				msg = "Cannot reach the server";
 			}
 			return null;
 		}
 
 		/**
-		 * The progress dialog is closed whether or not the fetch succeeded.
+		 * The progress dialog is closed whether or not the fetch succeeded; a failure is told.
 		 */
 		protected void onPostExecute(Void args) {
 			closeProgressDialog();
+			if (msg != null) {
+				Toast.makeText(HistoryActivity.this, msg, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
@@ -391,6 +403,7 @@ public class HistoryActivity extends DashBoardActivity {
 
 		protected void onPostExecute(Void args) {
 			closeProgressDialog();
+			spn_subcostcenter.setAdapter(new ArrayAdapter<String>(HistoryActivity.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>(mLstSubCCDesc)));
 		}
 	}
 	

@@ -194,7 +194,7 @@ public class HistoryAdapter extends BaseAdapter {
         liStStatus.clear();
         listMainReciDate.clear();
         listMainReciEmpName.clear();
-
+        listDocNo.clear();
     }
 
 

@@ -285,8 +285,7 @@ public class HistoryDetailsActivity extends DashBoardActivity {
 
                 JSONObject jsonOutput = WSPSAPI.Instance().InsertData("MaintainenceInsertUpdate", lStrParams, lObjArrParams);
 
-                // Any exception here leaves status and msg null, and that null is what
-                // onPostExecute tests.
+                // Any exception here leaves status null and msg telling of the failure.
                 status = jsonOutput.getString("Status");
 
                 if (status.equalsIgnoreCase("Success")) {
@@ -299,6 +298,7 @@ public class HistoryDetailsActivity extends DashBoardActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
 
             return null;
@@ -310,9 +310,9 @@ public class HistoryDetailsActivity extends DashBoardActivity {
             closeProgressDialog();
             Toast.makeText(HistoryDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
 
-            // Any non-empty status closes the screen, whether or not it is "Success". Only a null
-            // or empty status keeps it open and shows msg a second time.
-            if (status != null && !status.equals("")) {
+            // Only "Success" closes the screen. Any other status, or none, keeps it open and
+            // shows msg a second time.
+            if (status != null && status.equalsIgnoreCase("Success")) {
 
                 finish();
 

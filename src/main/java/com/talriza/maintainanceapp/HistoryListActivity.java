@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.SystemSession;
@@ -244,12 +245,13 @@ public class HistoryListActivity extends DashBoardActivity{
 							listMainReciEmpName.add(lJsnDetails.getString("MainReciEmpName"));
 							listEntryDate.add(lJsnDetails.getString("EntryTime"));
 							liStStatus.add(StatusString);
-							listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));
 							listMachineCode.add(lJsnDetails.getString("SubCostCenterDesc"));
 							listRemark.add(lJsnDetails.getString("Remark"));
 							listNuggetTestImg.add(lJsnDetails.getString("BDImg"));
 	
 							listDocNo.add(lJsnDetails.getString("DocNo"));
+							// Added last: it gives the row count, so a record that fails above is not shown.
+							listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));
 														
 						}	
 
@@ -261,7 +263,7 @@ public class HistoryListActivity extends DashBoardActivity{
 			} catch (Exception e) {
 
 				e.printStackTrace();
-
+				msg = "Cannot reach the server";
 			}
 			return null;
 		}
@@ -276,6 +278,9 @@ public class HistoryListActivity extends DashBoardActivity{
 					listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName, listDocNo);
 			
 			list_records.setAdapter(ListAdpter);							
+			if (msg != null) {
+				Toast.makeText(HistoryListActivity.this, msg, Toast.LENGTH_SHORT).show();
+			}
 			}		
 						
 			super.onPostExecute(result);

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.SystemSession;
@@ -190,16 +191,17 @@ public class ListviewActivity extends DashBoardActivity {
                             int lIntStatusssss = lJsnDetails.getInt("Status");
                             String StatusString= Integer.toString(lIntStatusssss);
                             // A missing key throws here, and the catch below ends the loop.
-                            // Records added before it stay, and a list added to earlier in this
-                            // record can end up one item longer than the rest.
+                            // Records added before it stay. A list added to earlier in this
+                            // record can end up one item longer, but listEntryBy, which gives the
+                            // row count, is added last.
                             listMainReciDate.add(lJsnDetails.getString("MainReciDate"));
                             listMainReciEmpName.add(lJsnDetails.getString("MainReciEmpName"));
                             listEntryDate.add(lJsnDetails.getString("EntryTime"));
                             liStStatus.add(StatusString);
-                            listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));
                             listMachineCode.add(lJsnDetails.getString("SubCostCenterDesc"));
                             listRemark.add(lJsnDetails.getString("Remark"));
                             listDocNo.add(lJsnDetails.getString("DocNo"));
+                            listEntryBy.add(lJsnDetails.getString("ProductReqEmpName"));
 
                         }
                         return null;
@@ -207,7 +209,7 @@ public class ListviewActivity extends DashBoardActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                msg = "Cannot reach the server";
             }
             return null;
         }
@@ -221,6 +223,9 @@ public class ListviewActivity extends DashBoardActivity {
 
                 ListAdpter = new SearchableAdapter(ListviewActivity.this, listEntryBy, listMachineCode, listRemark,  listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName,listDocNo);
                 list_records.setAdapter(ListAdpter);
+                if (msg != null) {
+                    Toast.makeText(ListviewActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
 

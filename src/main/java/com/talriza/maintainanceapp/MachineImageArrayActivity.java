@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.common.classes.ConnectionDetector;
 import com.common.classes.MultipleImageAdpater;
@@ -137,6 +138,8 @@ public class MachineImageArrayActivity extends Activity {
     }
 
     private class MaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String msg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -189,6 +192,7 @@ public class MachineImageArrayActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Cannot reach the server";
             }
             return null;
         }
@@ -201,6 +205,9 @@ public class MachineImageArrayActivity extends Activity {
             if (ImageArray != null) {
                 MultipleImageAdpater myAdapter = new MultipleImageAdpater(MachineImageArrayActivity.this, R.layout.custom_images, listmulit);
                 gridView.setAdapter(myAdapter);
+                if (msg != null) {
+                    Toast.makeText(MachineImageArrayActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
         }

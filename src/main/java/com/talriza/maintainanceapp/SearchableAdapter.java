@@ -157,5 +157,6 @@ public class SearchableAdapter extends BaseAdapter {
         liStStatus.clear();
         listMainReciDate.clear();
         listMainReciEmpName.clear();
+        listDocNo.clear();
     }
 }

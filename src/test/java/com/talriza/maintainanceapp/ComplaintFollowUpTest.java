@@ -118,14 +118,17 @@ public class ComplaintFollowUpTest extends ServerTestSupport {
 		submit.performClick();
 		assertNotNull(((TextView) query.findViewById(R.id.spn_costcenter)).getError());
 		assertNull(shadowOf(query).getNextStartedActivity());
-		pick((cCtrlAutoTextView) query.findViewById(R.id.spn_costcenter), "Press Shop");
+		cCtrlAutoTextView costCenter = (cCtrlAutoTextView) query.findViewById(R.id.spn_costcenter);
+		pick(costCenter, "Weld Shop");
+		pick((cCtrlAutoTextView) query.findViewById(R.id.spn_subcostcenter), "Spot Welder 01");
+		pick(costCenter, "Press Shop");
 		submit.performClick();
 		nextStarted(query, HistoryListActivity.class);
 
 		HistoryListActivity list = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.list_records);
 		waitFor("the history", () -> rows.getAdapter() != null);
-		assertEquals("only MM/0004 is closed in Press Shop from 01/12 to 05/12", 1, rows.getAdapter().getCount());
+		assertEquals("only MM/0004 is closed in Press Shop from 01/12 to 05/12, any machine", 1, rows.getAdapter().getCount());
 		Intent memoIntent = openRow(list, rows, 0, HistoryDetailsActivity.class);
 		HistoryDetailsActivity memo = Robolectric.buildActivity(HistoryDetailsActivity.class, memoIntent).setup().get();
 		assertEquals("2 Hrs 0 Mins", ((TextView) memo.findViewById(R.id.txt_LossTime)).getText().toString());
