@@ -20,35 +20,35 @@ public class ListViewAdapter extends BaseAdapter {
     // Declare Variables
     Context mContext;
     LayoutInflater inflater;
-    private List<EditMasterGetSet> worldpopulationlist = null;
-    private ArrayList<EditMasterGetSet> arraylist;
+    private List<EditMasterGetSet> memoList = null;
+    private ArrayList<EditMasterGetSet> allMemos;
  
-    public ListViewAdapter(Context context,List<EditMasterGetSet> worldpopulationlist) {
+    public ListViewAdapter(Context context,List<EditMasterGetSet> memoList) {
         mContext = context;
         // The caller's own list is kept, not a copy. filter() rewrites it in place, so the caller
         // sees the filtered contents.
-        this.worldpopulationlist = worldpopulationlist;
+        this.memoList = memoList;
         inflater = LayoutInflater.from(mContext);
         // The snapshot taken here is what filter() rebuilds from. Items added to the caller's list
         // later are not in it and vanish at the next filter.
-        this.arraylist = new ArrayList<EditMasterGetSet>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.allMemos = new ArrayList<EditMasterGetSet>();
+        this.allMemos.addAll(memoList);
     }
  
     public class ViewHolder {
-        TextView rank;
-        TextView country;
-        TextView population;
+        TextView machineCode;
+        TextView entryDate;
+        TextView remark;
     }
  
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return memoList.size();
     }
  
     @Override
     public EditMasterGetSet getItem(int position) {
-        return worldpopulationlist.get(position);
+        return memoList.get(position);
     }
  
     @Override
@@ -64,20 +64,19 @@ public class ListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.row, null);
             // Locate the TextViews in row.xml
-            holder.rank = (TextView) view.findViewById(R.id.tvtitle);
-            holder.country = (TextView) view.findViewById(R.id.txt_Entryby);
-            holder.population = (TextView) view.findViewById(R.id.tvremark);
+            holder.machineCode = (TextView) view.findViewById(R.id.tvtitle);
+            holder.entryDate = (TextView) view.findViewById(R.id.txt_Entryby);
+            holder.remark = (TextView) view.findViewById(R.id.tvremark);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         // Set the results into TextViews
-        holder.rank.setText(worldpopulationlist.get(position).getMachineCode());
-        holder.country.setText(worldpopulationlist.get(position).getEntryDate());
-        holder.population.setText(worldpopulationlist.get(position).getRemark());
+        holder.machineCode.setText(memoList.get(position).getMachineCode());
+        holder.entryDate.setText(memoList.get(position).getEntryDate());
+        holder.remark.setText(memoList.get(position).getRemark());
 
-        String test = worldpopulationlist.get(position).getMachineCode();
-        Log.d("Debug Response", test);
+        Log.d("Debug Response", memoList.get(position).getMachineCode());
 
         return view;
     }
@@ -88,14 +87,14 @@ public class ListViewAdapter extends BaseAdapter {
         // match, e.g. "ab" matches "CAB-01". An empty query restores every snapshot item in its
         // original order.
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        memoList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            memoList.addAll(allMemos);
         } 
         else {
-            for (EditMasterGetSet wp : arraylist) {
-                if (wp.getMachineCode().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    worldpopulationlist.add(wp);
+            for (EditMasterGetSet memo : allMemos) {
+                if (memo.getMachineCode().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    memoList.add(memo);
                 }
             }
         }

@@ -49,7 +49,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 	public static ArrayList<String> listEntryDate;
 	public static ArrayList<String> listMainReciDate,listMainReciEmpName;
 	public static ArrayList<String> liStStatus;
-	ArrayList<EditMasterGetSet> arraylist;
+	ArrayList<EditMasterGetSet> memoList;
 	public DeliveredAdapter ListAdpter;
 	String lStrTrndate = "", lStrGunNumber = "", lStrEntryBy, lStrNuggetTestImg,
 			lStrMachineCode, lStrRemarks, lStrShift, lStrEntryTime,
@@ -64,7 +64,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 	private SystemSession session;
 	protected static boolean isVisible = false;
 	Boolean isInternetPresent = false;
-	EditMasterGetSet ArryDeatils = null;
+	EditMasterGetSet memo = null;
 	String lStrCostCenterIDD = "";
 	int IntCostCenterID = 0;
 
@@ -77,7 +77,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_master_user_list);
 		setHeader("Edit Delivered Memo ", true, true);
-		arraylist = new ArrayList<EditMasterGetSet>();
+		memoList = new ArrayList<EditMasterGetSet>();
 		cd = new ConnectionDetector(getApplicationContext());
 		listEntryBy = new ArrayList<String>();
 		listRemark = new ArrayList<String>();
@@ -282,8 +282,8 @@ public class MasterUserListActivity extends DashBoardActivity {
 										.getString("Remark"));
 								listNuggetTestImg.add(lJsnDetails
 										.getString("BDImg"));
-								ArryDeatils = new EditMasterGetSet(lStrMachineCode, lStrEntryTime, lStrEntryBy, lStrRemarks);
-								arraylist.add(ArryDeatils);
+								memo = new EditMasterGetSet(lStrMachineCode, lStrEntryTime, lStrEntryBy, lStrRemarks);
+								memoList.add(memo);
 							}
 						}
 
@@ -320,7 +320,7 @@ public class MasterUserListActivity extends DashBoardActivity {
 					// Created only after a load, so the search watcher's null check skips
 					// filtering until then.
 					adapter = new ListViewAdapter(getApplicationContext(),
-							arraylist);
+							memoList);
 
 				}
 			}
