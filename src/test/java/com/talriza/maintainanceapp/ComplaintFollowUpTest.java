@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.custom.baselibrary.cCtrlAutoTextView;
 
+import java.util.Calendar;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +102,7 @@ public class ComplaintFollowUpTest extends ServerTestSupport {
 
 	private static void pickDate(HistoryActivity screen, int buttonId, int day) {
 		screen.findViewById(buttonId).performClick();
-		((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.DatePicker)).updateDate(2026, 11, day);
+		((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.DatePicker)).updateDate(2026, Calendar.DECEMBER, day);
 		confirmLatestDialog();
 	}
 

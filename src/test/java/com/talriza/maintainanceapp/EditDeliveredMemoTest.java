@@ -17,6 +17,8 @@ import android.widget.TimePicker;
 
 import com.custom.baselibrary.cCtrlAutoTextView;
 
+import java.util.Calendar;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +76,7 @@ public class EditDeliveredMemoTest extends ServerTestSupport {
 		((EditText) memo.findViewById(R.id.txtWorkCarriedOut)).setText("Cylinder honed");
 		memo.findViewById(R.id.txtMainReciDate).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2026, 11, 6);
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2026, Calendar.DECEMBER, 6);
 		((TimePicker) picker.findViewById(R.id.TimePicker)).setHour(11);
 		((TimePicker) picker.findViewById(R.id.TimePicker)).setMinute(20);
 		confirmLatestDialog();

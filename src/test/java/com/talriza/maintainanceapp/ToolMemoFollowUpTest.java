@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.common.classes.SystemSession;
 import com.custom.baselibrary.cCtrlAutoTextView;
 
+import java.util.Calendar;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +89,7 @@ public class ToolMemoFollowUpTest extends ServerTestSupport {
 	private static void pickDate(BreakDownHistoryActivity screen, int buttonId, int day) {
 		screen.findViewById(buttonId).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2026, 11, day);
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2026, Calendar.DECEMBER, day);
 		confirmLatestDialog();
 		assertEquals(String.format("%02d/12/2026", day), ((TextView) screen.findViewById(buttonId)).getText().toString());
 	}
